@@ -1,0 +1,90 @@
+package com.seldanix.borrower.activity.userlocation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldanix.BaseActivity;
+import com.seldanix.R;
+import com.seldanix.borrower.model.CacheManager;
+import com.seldanix.borrower.model.message.MessageType;
+import com.seldanix.borrower.network.IOkHttpResult;
+import com.seldanix.borrower.network.MetadataRequestHelper;
+import com.seldanix.constants.ConstErrors;
+import com.seldanix.utils.CommonUtils;
+import com.seldanix.utils.bridge.params.NativeBaseParam;
+
+import okhttp3.Response;
+
+/**
+ * Failure screen for location authorization. The reset button posts the NativeBaseParam that the
+ * caller put in KEY_PARAM_FOR_FAILURE_STATUS.
+ */
+public class UserLocationFailureActivity extends BaseActivity {
+	private View vauthreset;
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_userlocation_failure);
+	}
+
+	@Override
+	protected void initHeader() {
+		super.initHeader();
+		vbackbox.setVisibility(View.VISIBLE);
+		vbackbox.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+	
+	@Override
+	public void initViews() {
+		super.initViews();
+
+		final Intent in = getIntent();
+		if ( ( in != null ) && ( in.hasExtra("KEY_FAILURE_REASON_FOR_FAILURE_STATUS") ) ) {
+			String strFieldsInvalid = in.getStringExtra("KEY_FAILURE_REASON_FOR_FAILURE_STATUS");
+			// The reason replaces the layout text only when it is non-empty; otherwise the default
+			// text stays.
+			if ( strFieldsInvalid != null && strFieldsInvalid.length() > 0 ) {
+				TextView vStatus = (TextView) findViewById(R.id.vauth_failure);
+				vStatus.setText(strFieldsInvalid);
+			}
+		}
+		
+		vauthreset = findViewById(R.id.vauthreset);
+		vauthreset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+                // If the param extra is missing or null, a tap does nothing.
+                if ( ( in == null ) || ( !in.hasExtra("KEY_PARAM_FOR_FAILURE_STATUS") ) ) {
+                    return ;
+                }
+
+                final NativeBaseParam param = (NativeBaseParam) in.getSerializableExtra("KEY_PARAM_FOR_FAILURE_STATUS");
+                if ( param != null ){
+                    MetadataRequestHelper.postApplyTicketNoAuthorized(UserLocationFailureActivity.this, param, new IOkHttpResult() {
+                        @Override
+                        public void onSuccess(@Nullable String s) {
+                            // Closes first, then sends MT_GEO_LOCATION with the same param.
+                            finish();
+                            CacheManager.me().notifyMessage(MessageType.MT_GEO_LOCATION, param);
+                        }
+
+                        @Override
+                        public void onFailure(@Nullable Response response) {
+                            // On failure the screen stays open, so the user can tap reset again.
+                            CommonUtils.toast(ConstErrors.ERESET_RULE_NOSTART_FAILURE.getMsg());
+                        }
+                    });
+                }
+			}
+		});
+	}
+}

@@ -1,0 +1,8 @@
+package com.seldanix.dto.sign;
+
+/**
+ * Declares no fields at all, unlike its param counterpart.
+ */
+public class RongOcrIdcardSignDto {
+
+}

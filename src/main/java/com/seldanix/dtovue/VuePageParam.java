@@ -1,0 +1,4 @@
+package com.seldanix.dtovue;
+
+public class VuePageParam {
+}

@@ -1,0 +1,11 @@
+package com.seldanix.utils.bridge;
+
+import com.seldanix.borrower.model.message.MessageType;
+import com.seldanix.utils.bridge.params.NativeBaseParam;
+
+public class NativeWebHandleImplLender extends NativeWebHandleImpl {
+    @Override
+    protected void send(String handlerId, MessageType mt, NativeBaseParam nativeBaseParam) {
+        super.send(handlerId, mt, nativeBaseParam);
+    }
+}
