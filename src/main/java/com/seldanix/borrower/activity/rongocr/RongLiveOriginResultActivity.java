@@ -69,7 +69,6 @@ public class RongLiveOriginResultActivity extends Activity {
             } else {
                 ll_result_image.setVisibility(View.GONE);
             }
-            ll_result_image.setVisibility(View.GONE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
