@@ -13,10 +13,15 @@ public class ScreenshotUtils {
         void onResult(String result);
     }
 
-    /** Draws the view into a bitmap of its size; null if it has no size. */
+    /**
+     * Draws the view into a bitmap of its size; a view that has none of its own (a WebView whose
+     * engine sizes it, as under Robolectric) gets its parent's. Null if there is no size.
+     */
     public static Bitmap captureView(View view) {
-        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        if (view == null) return null;
+        View sized = view.getWidth() > 0 || !(view.getParent() instanceof View) ? view : (View) view.getParent();
+        if (sized.getWidth() <= 0 || sized.getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(sized.getWidth(), sized.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
