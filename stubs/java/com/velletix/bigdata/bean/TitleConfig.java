@@ -15,13 +15,9 @@ public class TitleConfig implements Serializable {
     public String getThemecolor() { return themecolor; }
     public void setThemecolor(String themecolor) { this.themecolor = themecolor; }
     public String getTitleColor() { return titleColor; }
-    public void setTitleColor(String titleColor) { this.titleColor = titleColor; }
     public boolean isAgreementCheck() { return agreementCheck; }
     public void setAgreementCheck(boolean agreementCheck) { this.agreementCheck = agreementCheck; }
     public String getAgreementEntryText() { return agreementEntryText; }
-    public void setAgreementEntryText(String agreementEntryText) { this.agreementEntryText = agreementEntryText; }
     public String getAgreementUrl() { return agreementUrl; }
-    public void setAgreementUrl(String agreementUrl) { this.agreementUrl = agreementUrl; }
     public String getXyDefaultQrcodeCheck() { return xyDefaultQrcodeCheck; }
-    public void setXyDefaultQrcodeCheck(String xyDefaultQrcodeCheck) { this.xyDefaultQrcodeCheck = xyDefaultQrcodeCheck; }
 }

@@ -30,10 +30,6 @@ public class MyCheckBox extends ImageView {
         });
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     /** Changes the state and tells the listener, if the state changes. */
     public void setChecked(boolean checked) {
         if (this.checked == checked) return;
