@@ -51,6 +51,8 @@ import com.seldanix.dto.request.UserLocationRequest;
 import com.seldanix.dto.request.body.UserContactsRequestBody;
 import com.seldanix.dto.request.body.UserLocationRequestBody;
 import com.seldanix.dto.response.BaseResponse;
+import com.seldanix.dto.response.UserContactsResponse;
+import com.seldanix.dto.response.UserLocationResponse;
 import com.seldanix.dto.sign.UserContactsSignParam;
 import com.seldanix.dto.sign.UserLocationSignParam;
 import com.seldanix.dtovue.VuePageParam;
@@ -289,7 +291,7 @@ public class MainActivity extends BaseActivity implements Observer {
         signParam.appId = body.appId;
         signParam.borrowerUserId = body.borrowerUserId;
 
-        OKHttpUtils.postUserLocation(buildHeader(param, signParam), request, successScreen(UserLocationSuccessActivity.class));
+        OKHttpUtils.postUserLocation(buildHeader(param, signParam), request, successScreen(UserLocationSuccessActivity.class, UserLocationResponse.class));
     }
 
     /**
@@ -325,7 +327,7 @@ public class MainActivity extends BaseActivity implements Observer {
         UserContactsSignParam signParam = new UserContactsSignParam();
         signParam.userId = body.userId;
 
-        OKHttpUtils.postUserPhonebook(buildHeader(param, signParam), request, successScreen(UserPhoneBookSuccessActivity.class));
+        OKHttpUtils.postUserPhonebook(buildHeader(param, signParam), request, successScreen(UserPhoneBookSuccessActivity.class, UserContactsResponse.class));
     }
 
     private BaseHeader buildHeader(NativeBaseParam param, Object signParam) {
@@ -338,11 +340,11 @@ public class MainActivity extends BaseActivity implements Observer {
     /**
      * 上传成功进入成功页,否则提示
      */
-    private IOkHttpResult successScreen(final Class<? extends Activity> success) {
+    private IOkHttpResult successScreen(final Class<? extends Activity> success, final Class<? extends BaseResponse<?>> replyType) {
         return new IOkHttpResult() {
             @Override
             public void onSuccess(@Nullable String data) {
-                BaseResponse response = OKHttpUtils.newGson().fromJson(data, BaseResponse.class);
+                BaseResponse<?> response = OKHttpUtils.newGson().fromJson(data, replyType);
                 if (ConstErrors.SUCCESS.getCode().equals(response.respCode)) {
                     startActivity(new Intent(MainActivity.this, success));
                 } else {
