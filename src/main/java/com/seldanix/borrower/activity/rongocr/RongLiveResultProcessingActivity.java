@@ -151,6 +151,7 @@ public class RongLiveResultProcessingActivity extends BaseActivity {
                 isRequesting=true;
 
                 count++;
+                setTextTime(count);
 
                 // The query is started on the UI thread, and its result screens are also opened
                 // through runOnUiThread.

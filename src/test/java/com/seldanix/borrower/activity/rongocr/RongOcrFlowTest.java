@@ -194,6 +194,7 @@ public class RongOcrFlowTest {
         Intent toSuccess = shadowOf(proc).getNextStartedActivity();
         assertEquals(RongLiveResultSuccessLinearActivity.class.getName(), toSuccess.getComponent().getClassName());
         assertTrue(proc.isFinishing());
+        assertEquals("尝试重新获取认证结果1次", ((TextView) proc.findViewById(R.id.vtime)).getText().toString());
 
         List<MessageType> seen = new ArrayList<>();
         Observer o = (obs, arg) -> seen.add(arg == null ? null : ((MessageBean) arg).getMessageType());
