@@ -44,7 +44,6 @@ import com.seldanix.borrower.network.OKHttpUtils;
 import com.seldanix.borrower.network.URLConstant;
 import com.seldanix.constants.ConstErrors;
 import com.seldanix.constants.ConstVuePage;
-import com.seldanix.dto.BaseHeader;
 import com.seldanix.dto.entity.UserContactBean;
 import com.seldanix.dto.request.UserContactsRequest;
 import com.seldanix.dto.request.UserLocationRequest;
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity implements Observer {
         signParam.appId = body.appId;
         signParam.borrowerUserId = body.borrowerUserId;
 
-        OKHttpUtils.postUserLocation(buildHeader(param, signParam), request, successScreen(UserLocationSuccessActivity.class, UserLocationResponse.class));
+        OKHttpUtils.postUserLocation(MetadataRequestHelper.buildHeader(param, signParam), request, successScreen(UserLocationSuccessActivity.class, UserLocationResponse.class));
     }
 
     /**
@@ -327,14 +326,7 @@ public class MainActivity extends BaseActivity implements Observer {
         UserContactsSignParam signParam = new UserContactsSignParam();
         signParam.userId = body.userId;
 
-        OKHttpUtils.postUserPhonebook(buildHeader(param, signParam), request, successScreen(UserPhoneBookSuccessActivity.class, UserContactsResponse.class));
-    }
-
-    private BaseHeader buildHeader(NativeBaseParam param, Object signParam) {
-        BaseHeader header = new BaseHeader();
-        header.token = param.token;
-        header.sign = CommonUtils.sign(signParam);
-        return header;
+        OKHttpUtils.postUserPhonebook(MetadataRequestHelper.buildHeader(param, signParam), request, successScreen(UserPhoneBookSuccessActivity.class, UserContactsResponse.class));
     }
 
     /**

@@ -50,6 +50,16 @@ public class MetadataRequestHelper {
     }
 
     /**
+     * 请求头:参数中的token,签名参数的签名
+     */
+    public static BaseHeader buildHeader(NativeBaseParam param, Object signParam) {
+        BaseHeader header = new BaseHeader();
+        header.token = param.token;
+        header.sign = CommonUtils.sign(signParam);
+        return header;
+    }
+
+    /**
      * 查询认证状态,按状态回调
      */
     public static void requestAuthQuery(final Activity activity, NativeBaseParam param,
@@ -69,16 +79,13 @@ public class MetadataRequestHelper {
         signParam.appId = body.appId;
         signParam.borrowerUserId = body.borrowerUserId;
 
-        BaseHeader header = new BaseHeader();
-        header.token = param.token;
-        header.sign = CommonUtils.sign(signParam);
 
         final LoadingDialog dialog = showLoading ? new LoadingDialog(activity) : null;
         if (dialog != null) {
             dialog.show();
         }
 
-        OKHttpUtils.postAuthQuery(header, request, new IOkHttpResult() {
+        OKHttpUtils.postAuthQuery(buildHeader(param, signParam), request, new IOkHttpResult() {
             @Override
             public void onSuccess(@Nullable String data) {
                 if (dialog != null) {
@@ -143,11 +150,8 @@ public class MetadataRequestHelper {
         signParam.borrowerUserId = body.borrowerUserId;
         signParam.ruleId = body.ruleId;
 
-        BaseHeader header = new BaseHeader();
-        header.token = param.token;
-        header.sign = CommonUtils.sign(signParam);
 
-        OKHttpUtils.postApplyTicketNoAuthorized(header, request, new IOkHttpResult() {
+        OKHttpUtils.postApplyTicketNoAuthorized(buildHeader(param, signParam), request, new IOkHttpResult() {
             @Override
             public void onSuccess(@Nullable String data) {
                 AuthorizeStatusResetResponse response = OKHttpUtils.newGson().fromJson(data, AuthorizeStatusResetResponse.class);
@@ -182,11 +186,8 @@ public class MetadataRequestHelper {
         signParam.borrowerUserId = body.borrowerUserId;
         signParam.productId = body.productId;
 
-        BaseHeader header = new BaseHeader();
-        header.token = param.token;
-        header.sign = CommonUtils.sign(signParam);
 
-        OKHttpUtils.postChangeApplyTicketStatus(header, request, new IOkHttpResult() {
+        OKHttpUtils.postChangeApplyTicketStatus(buildHeader(param, signParam), request, new IOkHttpResult() {
             @Override
             public void onSuccess(@Nullable String data) {
                 LogUtil.println("borrower_judgment: " + data);
