@@ -34,7 +34,7 @@ public class ActivityController {
         }
     }
 
-    public void finishActivity(Class<BaseActivity> activityClass){
+    public void finishActivity(Class<? extends BaseActivity> activityClass){
         synchronized (this){
             List<Activity> waitToRemove = new ArrayList<>();
             for (Activity activity : activityList){

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.seldanix.LydApplication;
+import com.seldanix.constants.LydConstants;
 import com.seldanix.utils.md5.Md5Signer;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -94,7 +95,7 @@ public class CommonUtils {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            android.webkit.WebView.setWebContentsDebuggingEnabled(LydConstants.IS_DEBUG_MODE);
         }
 
         settings.setLoadsImagesAutomatically(true);

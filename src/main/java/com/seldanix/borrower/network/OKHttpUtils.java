@@ -141,7 +141,7 @@ public class OKHttpUtils {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        result.onSuccess(null);
+                        result.onFailure(response);
                     }
                 });
             }
@@ -192,6 +192,7 @@ public class OKHttpUtils {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
         okHttpClientBuilder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         okHttpClientBuilder.writeTimeout(60 * 1000, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         OkHttpClient client = okHttpClientBuilder.build();
         //使用延时长的okhttpclient
         execute(client, builder, result);
@@ -206,6 +207,7 @@ public class OKHttpUtils {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder();
         okHttpClientBuilder.connectTimeout(120 * 1000, TimeUnit.MILLISECONDS);
         okHttpClientBuilder.writeTimeout(120 * 1000, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(120 * 1000, TimeUnit.MILLISECONDS);
         OkHttpClient client = okHttpClientBuilder.build();
         //使用延时长的okhttpclient
         execute(client, builder, result);

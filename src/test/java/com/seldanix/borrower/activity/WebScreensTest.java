@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.seldanix.R;
+import com.seldanix.WebDebuggingShadow;
 import com.seldanix.borrower.activity.rong360.Rong360AuthorizeActivity;
 import com.seldanix.borrower.activity.thirdh5.AuthorizeThirdH5Activity;
 
@@ -17,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The URL rules of the two web screens that the bridge opens (handlers 3 and 5). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebDebuggingShadow.class)
 public class WebScreensTest {
     private static final String URL = "https://auth.example/start", NEXT = "https://auth.example/next",
             FILE = "https://auth.example/app.apk";
@@ -52,7 +55,7 @@ public class WebScreensTest {
             assertViewStarted(a, u);
         }
         assertEquals(URL, shadowOf(w).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(w, NEXT);
+        assertTrue(client.shouldOverrideUrlLoading(w, NEXT));
         assertEquals(NEXT, shadowOf(w).getLastLoadedUrl());
         assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(w).getDownloadListener().onDownloadStart(FILE, "ua", "attachment", "application/vnd.android.package-archive", 10);
@@ -61,7 +64,9 @@ public class WebScreensTest {
     }
 
     @Test public void rong360UrlRules() {
+        WebDebuggingShadow.enabled = null;
         Activity a = open(Rong360AuthorizeActivity.class, URL, null);
+        assertEquals(Boolean.FALSE, WebDebuggingShadow.enabled); // a release build
         assertEquals(a.getString(R.string.title_authorize_operator_rong360), title(a));
         assertNotNull(shadowOf(web(a)).getJavascriptInterface("LydNativeHandler")); // its page can close it (handler 11)
         assertCommonRules(a);
@@ -80,7 +85,7 @@ public class WebScreensTest {
 
         WebView w = web(a);
         WebViewClient client = shadowOf(w).getWebViewClient();
-        for (String empty : new String[]{"", "javscript:;"}) {
+        for (String empty : new String[]{"", "javascript:;"}) {
             assertTrue(client.shouldOverrideUrlLoading(w, empty));
             assertEquals(NEXT, shadowOf(w).getLastLoadedUrl());
             assertNull(shadowOf(a).getNextStartedActivity());

@@ -13,14 +13,18 @@ import appserver.AppServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.seldanix.borrower.model.AuthorizeStatus;
 import com.seldanix.dto.BaseHeader;
 import com.seldanix.dto.entity.UserContactBean;
 import com.seldanix.dto.request.*;
 import com.seldanix.dto.request.body.*;
 
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -183,5 +187,28 @@ public class OKHttpUtilsTest {
         AppInitRequest init = new AppInitRequest();
         assertNull(run((h, r) -> OKHttpUtils.postAppInit(h, init, r)));
         assertNull(failure);
+    }
+
+    @Test public void idCardUploadWaitsForASlowReply() throws Exception {
+        String answer = "{\"respCode\":\"000\"}";
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                Thread.sleep(10500); // past OkHttp's 10 s default read timeout
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] b = answer.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(b); }
+        });
+        slow.start();
+        System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+        try {
+            RongOcrIdcardRequest req = new RongOcrIdcardRequest();
+            assertEquals(answer, run((h, r) -> OKHttpUtils.postRongOcrIDcardImage(h, req, r)));
+        } finally {
+            slow.stop(0);
+        }
     }
 }

@@ -55,7 +55,7 @@ public class Rong360AuthorizeActivity extends BaseActivity implements Observer{
                     }
                     view.loadUrl(url);
                     System.out.println("---------------->download start shouldOverrideUrlLoading-->"+url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             webViewNative.loadUrl(url);

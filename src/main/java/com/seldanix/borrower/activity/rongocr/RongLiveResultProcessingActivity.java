@@ -104,16 +104,16 @@ public class RongLiveResultProcessingActivity extends BaseActivity {
         /**
          * These flags are written by the UI-thread callbacks and read by this thread.
          */
-        boolean isRunnging=true;
+        volatile boolean isRunnging=true;
         /**
          * Set just before a query is posted and cleared only by the processing and not-started
          * callbacks. While it is set, each cycle is skipped.
          */
-        boolean isRequesting=false;
+        volatile boolean isRequesting=false;
         /**
          * Despite the name, both success and failure set it. It means a final answer came back.
          */
-        boolean isRequestSuccess=false;
+        volatile boolean isRequestSuccess=false;
         /**
          * Number of queries posted. For example, after the third query count is 3.
          */

@@ -26,10 +26,13 @@ public class RongLiveResultSuccessLinearActivity extends BaseActivity {
     loadingDialog.setProgressTitle(ConstErrors.EAUTH_OK.getMsg());
     loadingDialog.show();
         // After 2000 ms the dialog is dismissed, the linear result is broadcast, and the page
-        // closes, in that order.
+        // closes, in that order, unless the back box has already closed it.
         vbackbox.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 loadingDialog.dismiss();
 
                 notifyRealnameAuthLinearSuccess();

@@ -88,9 +88,10 @@ public class RongOcrEntryActivity extends BaseActivity {
             }
 
         }
-        // This runs on every onCreate, including recreation, so the ID card step always replaces
-        // whatever fragment was there.
-        replaceOcrIDcardFragment(this);
+        // A recreated activity keeps the step that its fragment manager restored.
+        if (savedInstanceState == null) {
+            replaceOcrIDcardFragment(this);
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.seldanix.borrower.activity.rongocr;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,11 +126,15 @@ public class RongOcrTextFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The license check runs on a worker thread, so view changes are posted to the UI thread here
-     * instead of calling authState directly.
+     * instead of calling authState directly. Once the fragment has left its activity the result is
+     * dropped.
      */
     private void UIAuthState(final boolean isSuccess) {
-
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 authState(isSuccess);

@@ -50,7 +50,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
         webViewNative.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Empty hrefs and the "javscript:;" placeholder are consumed, so the WebView stays
+                // Empty hrefs and the "javascript:;" placeholder are consumed, so the WebView stays
                 // on the current page.
                 if (isEmptyLinkHref(url)) {
                     System.out.println("系统链接空,里头有其他内容" + url);
@@ -75,7 +75,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
                 view.loadUrl(url);
                 System.out.println("---------------->download start shouldOverrideUrlLoading-->" + url);
 
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webViewNative.loadUrl(strTitle);
@@ -145,7 +145,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
     }
 
     private boolean isEmptyLinkHref(String url) {
-        return url == null || url.length() == 0 || url.equals("javscript:;");
+        return url == null || url.length() == 0 || url.equals("javascript:;");
     }
 
     /**

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Observer;
@@ -49,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +75,13 @@ public class RongOcrFlowTest {
         return p;
     }
 
-    private static RongOcrEntryActivity entry() {
+    private static ActivityController<RongOcrEntryActivity> entryController() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RongOcrEntryActivity.class).putExtra("KEY_RONG_OCR_LIVE", param());
-        RongOcrEntryActivity a = Robolectric.buildActivity(RongOcrEntryActivity.class, i).setup().get();
+        return Robolectric.buildActivity(RongOcrEntryActivity.class, i).setup();
+    }
+
+    private static RongOcrEntryActivity entry() {
+        RongOcrEntryActivity a = entryController().get();
         shadowOf(getMainLooper()).idle();
         return a;
     }
@@ -206,6 +214,11 @@ public class RongOcrFlowTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
             assertTrue(seen.contains(MessageType.MT_REALNAME_AUTH_LINEAR_RESULT));
             assertTrue(ok.isFinishing());
+            // Left early by the back box: told once, not again when the display time ends.
+            Activity left = Robolectric.buildActivity(RongLiveResultSuccessLinearActivity.class, toSuccess).setup().get();
+            left.findViewById(R.id.vbackbox).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertEquals(2, Collections.frequency(seen, MessageType.MT_REALNAME_AUTH_LINEAR_RESULT));
         } finally {
             CacheManager.me().deleteObserver(o);
         }
@@ -228,6 +241,24 @@ public class RongOcrFlowTest {
             if (side == 0) scan(f, R.id.viconback, RongOcrIDcardFragment.SIDE_BACK, new byte[0]);
         }
         assertNull(shown(a, RongOcrEntryActivity.FRAGMENT_VIDEO));
+    }
+
+    @Test public void videoStepSurvivesRecreationAndGetsTheCameraGrant() {
+        ActivityController<RongOcrEntryActivity> c = entryController();
+        RongOcrEntryActivity.replaceOcrVedioFragment(c.get());
+        shadowOf(getMainLooper()).idle();
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        RongOcrEntryActivity a = c.get();
+        assertNull(shown(a, RongOcrEntryActivity.FRAGMENT_IDCARD));
+        Fragment v = shown(a, RongOcrEntryActivity.FRAGMENT_VIDEO);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        v.getView().findViewById(R.id.loading_layout_livenessBtn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a).getNextStartedActivity(); // the system's permission screen
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(LivenessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void failedLivenessAsksForTheCameraAgain() throws Exception {

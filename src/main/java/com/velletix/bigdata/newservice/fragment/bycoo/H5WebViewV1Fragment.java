@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -85,6 +86,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
     private final String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final int permissionRequestCode = 1001;
     private int permissionRequestCount = 0;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     private void openPaymentApp(final String qrUrl) {
         if (TextUtils.equals(type, "jingdong")) {
@@ -191,14 +193,16 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
         String agreementString = velletixString + getResString(R.string.velletix_xy_agreement);
         int agreementLength = agreementString.length();
         int entryLength = agreementLength;
-        if (!TextUtils.isEmpty(titleConfig.getAgreementEntryText())) {
+        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getAgreementEntryText())) {
             agreementString += "《" + titleConfig.getAgreementEntryText() + "》";
             entryLength = agreementString.length();
         }
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(agreementString);
-        ForegroundColorSpan colorSpanOne = new ForegroundColorSpan(Color.parseColor(titleConfig.getThemecolor()));
-        spannableStringBuilder.setSpan(colorSpanOne, velletixLength, entryLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getThemecolor())) {
+            ForegroundColorSpan colorSpanOne = new ForegroundColorSpan(Color.parseColor(titleConfig.getThemecolor()));
+            spannableStringBuilder.setSpan(colorSpanOne, velletixLength, entryLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -219,7 +223,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
             }
                 }, velletixLength, agreementLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        if (!TextUtils.isEmpty(titleConfig.getAgreementEntryText())) {
+        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getAgreementEntryText())) {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -275,7 +279,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
         webView.addJavascriptInterface(new JsBridge(), "Velletix");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            CustomWebView.setWebContentsDebuggingEnabled(true);
+            CustomWebView.setWebContentsDebuggingEnabled((getHostActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         afterWebViewSetup();
@@ -292,7 +296,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
             }
         });
 
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                             /*当Fragment添加到回退栈后立即执行一次，Entry数量只会是1，由于这个原因，我们必须跳过第一次检测必出发事件*/
@@ -405,7 +409,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
         this.titleConfig = ((MainActivityV1) getContainerActivity()).getTitleConfig();
 
         applyTitleConfig(titleConfig);
-        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getTitleColor()))
+        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getThemecolor()))
             agreementCheckBox.setColorFilter(Color.parseColor(titleConfig.getThemecolor()));
         if (titleConfig != null)
             agreementCheckBox.setChecked(titleConfig.isAgreementCheck());
@@ -443,7 +447,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
 
         ((MainActivityV1) getContainerActivity()).setScanLoginSelected(scanLoginSelected);
 
-        if (!TextUtils.isEmpty(titleConfig.getThemecolor())) {
+        if (titleConfig != null && !TextUtils.isEmpty(titleConfig.getThemecolor())) {
             tabLayout.setSelectedTabIndicatorColor(Color.parseColor(titleConfig.getThemecolor()));
             tabLayout.setTabTextColors(Color.parseColor("#333333"), Color.parseColor(titleConfig.getThemecolor()));
         }
@@ -515,6 +519,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
         try {
             if (webView != null) {
                 webView.removeAllViews();
@@ -530,7 +535,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == permissionRequestCode) {
             switch (requestCode) {
-                case 1:
+                case permissionRequestCode:
                     for (int i = 0; i < permissions.length; i++) {
 
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -19,9 +19,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.seldanix.WebDebuggingShadow;
 import com.velletix.bigdata.R;
 import com.velletix.bigdata.VelleTixSDK;
 import com.velletix.bigdata.bean.StartParams;
+import com.velletix.bigdata.bean.TitleConfig;
 import com.velletix.bigdata.bean.VelletixCallBackData;
 import com.velletix.bigdata.callback.XYBDResultCallback;
 import com.velletix.bigdata.newservice.MainActivityV1;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebDebuggingShadow.class)
 public class H5WebViewV1FragmentTest {
     private MainActivityV1 host;
     private WebView webView;
@@ -48,9 +52,14 @@ public class H5WebViewV1FragmentTest {
 
     @Before
     public void startHost() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WebDebuggingShadow.enabled = null;
         StartParams params = new StartParams();
         params.setType("taobao");
+        start(params);
+    }
+
+    private void start(StartParams params) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         VelleTixSDK.getInstance().start(caller, params, new XYBDResultCallback() {
             @Override public void onCallBack(VelletixCallBackData data) { result = data; }
             @Override public void onError(Throwable throwable) { fail(); }
@@ -73,6 +82,7 @@ public class H5WebViewV1FragmentTest {
     public void pageTabsAgreementAndUrlInterception() throws Exception {
         String loginUrl = "https://login.sdk-provider.example/taobao";
         assertEquals(loginUrl, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Boolean.FALSE, WebDebuggingShadow.enabled); // not a debuggable build
         Spanned agreement = (Spanned) ((TextView) host.findViewById(R.id.tv_agreement)).getText();
         assertTrue(agreement.toString().endsWith(host.getString(R.string.velletix_xy_agreement)));
         assertEquals(0xFFFF6600, agreement.getSpans(0, agreement.length(), ForegroundColorSpan.class)[0].getForegroundColor());
@@ -109,6 +119,23 @@ public class H5WebViewV1FragmentTest {
         Intent pay = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pay.getAction());
         assertEquals("taobao://qr.pay.example/abc", pay.getDataString());
+    }
+
+    @Test
+    public void titleColourWithoutThemeColourKeepsTheDefaultColours() throws Exception {
+        TitleConfig config = new TitleConfig();
+        Field titleColor = TitleConfig.class.getDeclaredField("titleColor");
+        titleColor.setAccessible(true);
+        titleColor.set(config, "#3366FF");
+        config.setThemecolor("");
+        StartParams params = new StartParams();
+        params.setType("taobao");
+        params.setTitleConfig(config);
+        start(params);
+        Spanned agreement = (Spanned) ((TextView) host.findViewById(R.id.tv_agreement)).getText();
+        assertTrue(agreement.toString().endsWith(host.getString(R.string.velletix_xy_agreement)));
+        assertEquals(0, agreement.getSpans(0, agreement.length(), ForegroundColorSpan.class).length);
+        assertEquals("https://login.sdk-provider.example/taobao", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
