@@ -1,9 +1,10 @@
 package com.seldanix.utils.md5;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -35,11 +36,6 @@ public class Md5Signer {
     }
 
     public static String makeMd5SignWords(String key, String words) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((words + "&key=" + key).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.md5Hex((words + "&key=" + key).getBytes(StandardCharsets.UTF_8));
     }
 }
