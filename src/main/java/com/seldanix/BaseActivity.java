@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void initHeader() {
-        vtitle = (TextView) findViewById(R.id.vtitle);
+        vtitle = findViewById(R.id.vtitle);
         vbackbox = findViewById(R.id.vbackbox);
     }
 

@@ -32,10 +32,10 @@ public class ConfirmDialog extends Dialog {
         // requestFeature must run before setContentView, or Android throws at runtime.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
-        vimg = (ImageView)findViewById(R.id.vimg);
+        vimg = findViewById(R.id.vimg);
         vclose = findViewById(R.id.vclose);
-        vhint = (TextView)findViewById(R.id.vhint);
-        vcommit = (TextView)findViewById(R.id.vcommit);
+        vhint = findViewById(R.id.vhint);
+        vcommit = findViewById(R.id.vcommit);
 
 
         findViewById(R.id.vclose).setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
         // Back press and outside touches are ignored, so every show() needs a matching dismiss().
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        vprogress_title = (TextView)findViewById(R.id.vprogress_title);
+        vprogress_title = findViewById(R.id.vprogress_title);
         setProgressTitle(ConstErrors.LOADING.getMsg());
     }
 

@@ -37,7 +37,7 @@ public class RongOcrTutoriseDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rongocr_tutorise);
-        vimg = (ImageView)findViewById(R.id.vimg);
+        vimg = findViewById(R.id.vimg);
 
         findViewById(R.id.vclose).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class NativeWebHandleImpl implements INativeWebHandle {
         if (webView == null) return;
         com.tencent.smtt.sdk.WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface((INativeWebHandle) handle, NativeWebHandlerId.NATIVE_HANDLER);
+        webView.addJavascriptInterface(handle, NativeWebHandlerId.NATIVE_HANDLER);
     }
 
     /**
@@ -65,7 +65,7 @@ public class NativeWebHandleImpl implements INativeWebHandle {
         if (webView == null) return;
         android.webkit.WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface((INativeWebHandle) handle, NativeWebHandlerId.NATIVE_HANDLER);
+        webView.addJavascriptInterface(handle, NativeWebHandlerId.NATIVE_HANDLER);
     }
 
     @JavascriptInterface

@@ -37,7 +37,7 @@ public class Rong360AuthorizeActivity extends BaseActivity implements Observer{
     @Override
     public void initViews() {
         super.initViews();
-        webViewNative = (WebView)findViewById(R.id.webView);
+        webViewNative = findViewById(R.id.webView);
         CommonUtils.configureNativeWebView(webViewNative);
         Intent intent = getIntent();
         if (intent == null || !intent.hasExtra("KEY_WEBINFO_URL")) {

@@ -38,9 +38,9 @@ public class RongLiveOriginResultActivity extends Activity {
     }
 
     private void init() {
-        ll_result_image = (LinearLayout)findViewById(R.id.ll_result_image);
-        bestImage =(ImageView)findViewById(R.id.iv_best);
-        envImage = (ImageView)findViewById(R.id.iv_env);
+        ll_result_image = findViewById(R.id.ll_result_image);
+        bestImage = findViewById(R.id.iv_best);
+        envImage = findViewById(R.id.iv_env);
         Bundle bundle = getIntent().getExtras();
         String result = bundle.getString("result");
         try {

@@ -75,7 +75,7 @@ public class RongLiveResultFailureActivity extends BaseActivity {
                             return;
                         }
                         final Activity activity = RongLiveResultFailureActivity.this;
-                        MetadataRequestHelper.postApplyTicketNoAuthorized(RongLiveResultFailureActivity.this, (NativeBaseParam)param, new IOkHttpResult(){
+                        MetadataRequestHelper.postApplyTicketNoAuthorized(RongLiveResultFailureActivity.this, param, new IOkHttpResult(){
                             @Override
                             public void onSuccess(@Nullable String s) {
                                 final Intent resultIntent = new Intent(activity, RongOcrEntryActivity.class);

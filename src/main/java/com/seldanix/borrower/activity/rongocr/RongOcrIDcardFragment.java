@@ -95,11 +95,11 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
 
     private void init() {
         View view = getView();
-        viconbackadder = (ImageView) view.findViewById(R.id.viconbackadder);
-        viconfrontadder = (ImageView) view.findViewById(R.id.viconfrontadder);
-        viconfront = (ImageView) view.findViewById(R.id.viconfront);
-        viconback = (ImageView) view.findViewById(R.id.viconback);
-        vcommit = (Button) view.findViewById(R.id.vcommit);
+        viconbackadder = view.findViewById(R.id.viconbackadder);
+        viconfrontadder = view.findViewById(R.id.viconfrontadder);
+        viconfront = view.findViewById(R.id.viconfront);
+        viconback = view.findViewById(R.id.viconback);
+        vcommit = view.findViewById(R.id.vcommit);
 
         viconbackadder.setOnClickListener(this);
         viconfrontadder.setOnClickListener(this);
@@ -439,10 +439,10 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
     private void initSdkView(View view) {
         contentRel = view.findViewById(R.id.loading_layout_contentRel);
         loading_layout_barbox = view.findViewById(R.id.loading_layout_barbox);
-        barLinear = (LinearLayout) view.findViewById(R.id.loading_layout_barLinear);
-        WarrantyText = (TextView) view.findViewById(R.id.loading_layout_WarrantyText);
-        WarrantyBar = (ProgressBar) view.findViewById(R.id.loading_layout_WarrantyBar);
-        againWarrantyBtn = (Button) view.findViewById(R.id.loading_layout_againWarrantyBtn);
+        barLinear = view.findViewById(R.id.loading_layout_barLinear);
+        WarrantyText = view.findViewById(R.id.loading_layout_WarrantyText);
+        WarrantyBar = view.findViewById(R.id.loading_layout_WarrantyBar);
+        againWarrantyBtn = view.findViewById(R.id.loading_layout_againWarrantyBtn);
         againWarrantyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

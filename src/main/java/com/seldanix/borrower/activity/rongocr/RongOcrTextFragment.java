@@ -58,15 +58,15 @@ public class RongOcrTextFragment extends BaseFragment implements View.OnClickLis
 
     private void init() {
         View rootView = getView();
-        contentRel = (LinearLayout) rootView.findViewById(R.id.loading_layout_contentRel);
-        loading_layout_barbox = (View) rootView.findViewById(R.id.loading_layout_barbox);
-        barLinear = (LinearLayout)rootView.findViewById(R.id.loading_layout_barLinear);
-        WarrantyText = (TextView) rootView.findViewById(R.id.loading_layout_WarrantyText);
-        WarrantyBar = (ProgressBar) rootView.findViewById(R.id.loading_layout_WarrantyBar);
-        againWarrantyBtn = (Button) rootView.findViewById(R.id.loading_layout_againWarrantyBtn);
+        contentRel = rootView.findViewById(R.id.loading_layout_contentRel);
+        loading_layout_barbox = rootView.findViewById(R.id.loading_layout_barbox);
+        barLinear = rootView.findViewById(R.id.loading_layout_barLinear);
+        WarrantyText = rootView.findViewById(R.id.loading_layout_WarrantyText);
+        WarrantyBar = rootView.findViewById(R.id.loading_layout_WarrantyBar);
+        againWarrantyBtn = rootView.findViewById(R.id.loading_layout_againWarrantyBtn);
 
-        vname = (EditText) rootView.findViewById(R.id.vname);
-        videntity= (EditText)  rootView.findViewById(R.id.videntity);
+        vname = rootView.findViewById(R.id.vname);
+        videntity= rootView.findViewById(R.id.videntity);
 
         againWarrantyBtn.setOnClickListener(this);
         rootView.findViewById(R.id.vcommit).setOnClickListener(this);

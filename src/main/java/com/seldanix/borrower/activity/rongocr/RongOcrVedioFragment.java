@@ -83,13 +83,13 @@ public class RongOcrVedioFragment extends BaseFragment implements View.OnClickLi
         // The uuid is computed here because netWorkWarranty() sends it when it fetches the
         // license.
         uuid = ConUtil.getUUIDString(activity);
-        loading_layout_barbox = (View) rootView.findViewById(R.id.loading_layout_barbox);
-        barLinear = (LinearLayout)rootView.findViewById(R.id.loading_layout_barLinear);
-        WarrantyText = (TextView) rootView.findViewById(R.id.loading_layout_WarrantyText);
-        WarrantyBar = (ProgressBar) rootView.findViewById(R.id.loading_layout_WarrantyBar);
-        againWarrantyBtn = (Button) rootView.findViewById(R.id.loading_layout_againWarrantyBtn);
+        loading_layout_barbox = rootView.findViewById(R.id.loading_layout_barbox);
+        barLinear = rootView.findViewById(R.id.loading_layout_barLinear);
+        WarrantyText = rootView.findViewById(R.id.loading_layout_WarrantyText);
+        WarrantyBar = rootView.findViewById(R.id.loading_layout_WarrantyBar);
+        againWarrantyBtn = rootView.findViewById(R.id.loading_layout_againWarrantyBtn);
         againWarrantyBtn.setOnClickListener(this);
-        btn = (Button) rootView.findViewById(R.id.loading_layout_livenessBtn);
+        btn = rootView.findViewById(R.id.loading_layout_livenessBtn);
         btn.setOnClickListener(this);
         rootView.findViewById(R.id.vbackbox).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        webViewNative = (WebView) findViewById(R.id.webView);
+        webViewNative = findViewById(R.id.webView);
         // This runs before the extras check, so the view is configured even when no page ends up
         // loading.
         CommonUtils.configureNativeWebView(webViewNative);

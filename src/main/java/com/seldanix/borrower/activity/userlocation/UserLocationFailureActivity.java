@@ -53,7 +53,7 @@ public class UserLocationFailureActivity extends BaseActivity {
 			// The reason replaces the layout text only when it is non-empty; otherwise the default
 			// text stays.
 			if ( strFieldsInvalid != null && strFieldsInvalid.length() > 0 ) {
-				TextView vStatus = (TextView) findViewById(R.id.vauth_failure);
+				TextView vStatus = findViewById(R.id.vauth_failure);
 				vStatus.setText(strFieldsInvalid);
 			}
 		}

@@ -251,16 +251,16 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
 
     @Override
     public void initViews(View parent) {
-        agreementCheckBox = (MyCheckBox) parent.findViewById(R.id.cbchose);
-        networkErrorText = (TextView) parent.findViewById(R.id.tvNeterror);
-        agreementText = (TextView) parent.findViewById(R.id.tv_agreement);
-        loadingProgress = (ProgressBar) parent.findViewById(R.id.velletix_rl_loading);
-        webView = (CustomWebView) parent.findViewById(R.id.velletix_webview);
+        agreementCheckBox = parent.findViewById(R.id.cbchose);
+        networkErrorText = parent.findViewById(R.id.tvNeterror);
+        agreementText = parent.findViewById(R.id.tv_agreement);
+        loadingProgress = parent.findViewById(R.id.velletix_rl_loading);
+        webView = parent.findViewById(R.id.velletix_webview);
 
         refuseView = parent.findViewById(R.id.refuseView);
         loadingRefuseView = parent.findViewById(R.id.loadingRefuseView);
 
-        tabLayout = (MTabLayout) parent.findViewById(R.id.tabs);
+        tabLayout = parent.findViewById(R.id.tabs);
         refuseView.setOnClickListener(this);
         loadingRefuseView.setOnClickListener(this);
 
