@@ -2,6 +2,7 @@ package com.seldanix.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -28,7 +29,7 @@ public class ConfirmDialog extends Dialog {
     View.OnClickListener onCommitListener;
     public ConfirmDialog(@NonNull Context context) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature must run before setContentView, or Android throws at runtime.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);

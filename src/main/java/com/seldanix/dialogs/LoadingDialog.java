@@ -2,6 +2,7 @@ package com.seldanix.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.Window;
@@ -18,7 +19,7 @@ public class LoadingDialog extends Dialog {
     TextView vprogress_title;
     public LoadingDialog(@NonNull Context context) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.dialog_loading);

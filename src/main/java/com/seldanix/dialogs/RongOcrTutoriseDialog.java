@@ -2,6 +2,7 @@ package com.seldanix.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -33,8 +34,8 @@ public class RongOcrTutoriseDialog extends Dialog {
 
     public RongOcrTutoriseDialog(@NonNull Context context) {
         super(context);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is transparent, so only the layout's own background is visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rongocr_tutorise);
         vimg = findViewById(R.id.vimg);

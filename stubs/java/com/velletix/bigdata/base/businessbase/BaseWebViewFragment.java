@@ -55,7 +55,7 @@ public abstract class BaseWebViewFragment extends Fragment {
 
     /** Colours the status bar with the theme colour. */
     public void applyTitleConfig(TitleConfig config) {
-        if (config != null && !TextUtils.isEmpty(config.getThemecolor()) && Build.VERSION.SDK_INT >= 21) {
+        if (config != null && !TextUtils.isEmpty(config.getThemecolor()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getContainerActivity().getWindow().setStatusBarColor(Color.parseColor(config.getThemecolor()));
         }
     }

@@ -356,7 +356,7 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
         mSide = side;
         // Runtime camera permission applies only from API 23. Below that it is granted at install,
         // so the scan opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},

@@ -191,7 +191,7 @@ public class RongOcrVedioFragment extends BaseFragment implements View.OnClickLi
     {
         // Runtime camera permission exists only from API 23. Below that, the liveness screen is
         // opened directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(

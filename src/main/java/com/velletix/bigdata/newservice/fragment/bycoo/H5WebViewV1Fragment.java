@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -103,7 +104,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
                             try {
                                 String jdUrl = String.format("openApp.jdMobile://360buy?type=1001&key=%s", path.substring(path.indexOf("k=") + 2, path.length()));
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri contentUrl = Uri.parse(jdUrl);
                                 intent.setData(contentUrl);
                                 startActivity(intent);
@@ -131,7 +132,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
                             try {
                                 String content = String.format("taobao:%s", url);
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri contentUrl = Uri.parse(content);
                                 intent.setData(contentUrl);
                                 startActivity(intent);
@@ -170,7 +171,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getHostActivity().getPackageName(), null));
                     startActivity(intent);
                 } catch (Exception e) {
@@ -757,7 +758,7 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
                                 String url2Open = !TextUtils.isEmpty(url) ? url : defaultTaobao;
 
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri contentUrl = Uri.parse(url2Open);
                                 intent.setData(contentUrl);
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
