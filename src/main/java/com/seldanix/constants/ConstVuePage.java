@@ -61,8 +61,8 @@ public class ConstVuePage {
         String pageName = pageFunction.pageName;
         String funcName = pageFunction.funcName;
         String paramString = OKHttpUtils.newGson().toJson(param);
-        String s2 = Base64.encodeToString(paramString.getBytes(), Base64.DEFAULT);
-        System.out.println("参数为" + s2);
+        String encodedParam = Base64.encodeToString(paramString.getBytes(), Base64.DEFAULT);
+        System.out.println("参数为" + encodedParam);
         String funcString = String.format("function fc(pa ){" +
                 "   var page=window.%s;" +
                 "   if(page!=null){" +
@@ -73,7 +73,7 @@ public class ConstVuePage {
                 "       }" +
                 "   }" +
                 "}" +
-                "fc('%s');", pageName, funcName, s2);
+                "fc('%s');", pageName, funcName, encodedParam);
         if (obj instanceof WebView) {
             WebView webView = (WebView) obj;
             webView.loadUrl("javascript:" + funcString);

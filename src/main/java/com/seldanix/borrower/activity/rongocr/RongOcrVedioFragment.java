@@ -192,8 +192,8 @@ public class RongOcrVedioFragment extends BaseFragment implements View.OnClickLi
         // Runtime camera permission exists only from API 23. Below that, the liveness screen is
         // opened directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(
                         new String[]{Manifest.permission.CAMERA},
                         EXTERNAL_STORAGE_REQ_CAMERA_CODE

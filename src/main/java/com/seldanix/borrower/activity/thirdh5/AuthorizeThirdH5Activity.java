@@ -43,8 +43,8 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
         if (intent == null || !intent.hasExtra("KEY_WEBINFO_URL")) {
             return;
         }
-        String strTitle = intent.getStringExtra("KEY_WEBINFO_URL");
-        if (strTitle == null || strTitle.length() == 0) {
+        String strUrl = intent.getStringExtra("KEY_WEBINFO_URL");
+        if (strUrl == null || strUrl.length() == 0) {
             return;
         }
         webViewNative.setWebViewClient(new WebViewClient() {
@@ -78,7 +78,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
                 return true;
             }
         });
-        webViewNative.loadUrl(strTitle);
+        webViewNative.loadUrl(strUrl);
 
 
         // Downloads are not saved here. The URL goes to whichever app handles ACTION_VIEW, and a
@@ -104,7 +104,7 @@ public class AuthorizeThirdH5Activity extends BaseActivity {
 
         webViewNative.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 System.out.println("New-onConsoleMessage#" + consoleMessage.lineNumber() + "#" + consoleMessage.sourceId() + "#" + consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }

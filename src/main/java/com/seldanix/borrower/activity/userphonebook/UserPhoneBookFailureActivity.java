@@ -49,12 +49,12 @@ public class UserPhoneBookFailureActivity extends BaseActivity {
 
 		final Intent in = getIntent();
 		if ((in != null) && (in.hasExtra("KEY_FAILURE_REASON_FOR_FAILURE_STATUS"))) {
-			String strFieldsInvalid = in.getStringExtra("KEY_FAILURE_REASON_FOR_FAILURE_STATUS");
+			String failureReason = in.getStringExtra("KEY_FAILURE_REASON_FOR_FAILURE_STATUS");
 			// The reason replaces the layout text only when it is non-empty; otherwise the default
 			// text stays.
-			if (strFieldsInvalid != null && strFieldsInvalid.length() > 0) {
+			if (failureReason != null && failureReason.length() > 0) {
 				TextView vStatus = findViewById(R.id.vauth_failure);
-				vStatus.setText(strFieldsInvalid);
+				vStatus.setText(failureReason);
 			}
 		}
 
