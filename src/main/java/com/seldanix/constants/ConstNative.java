@@ -10,8 +10,7 @@ public class ConstNative {
         String appName = CommonUtils.getAppName();
         String testUrl = LydDebugHost.HOST_H5_URL + "/saas/index.html?appId=%s&platform=%s&appName=%s";
         String prodUrl = LydOfficeHost.HOST_H5_URL + "/saas/index.html?appId=%s&platform=%s&appName=%s";
-        String productionUrl = String.format(LydConstants.IS_DEBUG_MODE ? testUrl : prodUrl,
+        return String.format(LydConstants.IS_DEBUG_MODE ? testUrl : prodUrl,
                 "com.zdbt", ConstPlatform.PLATFORM_ANDROID, appName);
-        return productionUrl;
     }
 }

@@ -136,8 +136,7 @@ public class CommonUtils {
         try {
             Context context = LydApplication.me();
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo;
-            packageInfo = packageManager.getPackageInfo(
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
             return context.getResources().getString(labelRes);

@@ -122,15 +122,13 @@ public class OKHttpUtils {
                 }
             });
         } else {
-            String bodyString = null;
             try {
-                bodyString = response.body().string();
-                final String finalBodyString = bodyString;
+                final String bodyString = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            result.onSuccess(finalBodyString);
+                            result.onSuccess(bodyString);
                         } catch (Exception ex) {
                             CommonUtils.toast("[e2]本地处理出错");
                         }

@@ -132,7 +132,7 @@ public class RongLiveResultController{
 		params.put("comparison_type", "1");
 		params.put("face_image_type", "meglive");
 
-		for(java.util.Map.Entry<String, byte[]> entry: images.entrySet()){
+		for(Map.Entry<String, byte[]> entry: images.entrySet()){
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(entry.getValue());
 			params.put(entry.getKey(), byteArrayInputStream);
 		}

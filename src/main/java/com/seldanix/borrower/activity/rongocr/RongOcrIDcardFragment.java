@@ -215,15 +215,15 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
         // Checked in order front, back, then the params from the entry activity. Only the first
         // missing item is reported.
         if (strFront == null) {
-            CommonUtils .toast(ConstErrors.RONG_OCR_IDCARD_FRONT_LOST.getMsg());
+            CommonUtils.toast(ConstErrors.RONG_OCR_IDCARD_FRONT_LOST.getMsg());
             return;
         }
         if (strBack == null) {
-            CommonUtils .toast(ConstErrors.RONG_OCR_IDCARD_BACK_LOST.getMsg());
+            CommonUtils.toast(ConstErrors.RONG_OCR_IDCARD_BACK_LOST.getMsg());
             return;
         }
         if (nativeParamRongOcr == null) {
-            CommonUtils .toast(ConstErrors.RONG_OCR_H5_LOST.getMsg());
+            CommonUtils.toast(ConstErrors.RONG_OCR_H5_LOST.getMsg());
             return;
         }
         RongOcrIdcardRequestBody body = new RongOcrIdcardRequestBody();
@@ -242,7 +242,7 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
         signParam.userId = body.userId;
 
         BaseHeader header = new BaseHeader();
-        header.sign = CommonUtils .sign(signParam);
+        header.sign = CommonUtils.sign(signParam);
         header.token = nativeParamRongOcr.token;
 
         RongOcrIdcardRequest request = new RongOcrIdcardRequest();
@@ -268,12 +268,12 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
                     if (response.result != null && "1".equals(response.result.result)) {
                         isSuccess = true;
                     } else if (response.result != null && response.result.msg != null) {
-                        CommonUtils .toast(response.result.msg);
+                        CommonUtils.toast(response.result.msg);
                     } else {
-                        CommonUtils .toast(ConstErrors.RONG_OCR_IDCARD_ERROR.getMsg());
+                        CommonUtils.toast(ConstErrors.RONG_OCR_IDCARD_ERROR.getMsg());
                     }
                 } else {
-                    CommonUtils .toast(ConstErrors.RONG_OCR_IDCARD_ERROR.getMsg());
+                    CommonUtils.toast(ConstErrors.RONG_OCR_IDCARD_ERROR.getMsg());
                 }
 
                 if (isSuccess) {
@@ -303,7 +303,7 @@ public class RongOcrIDcardFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 loadingDialog.dismiss();
-                CommonUtils .toast(ConstErrors.ENETWORK.getMsg());
+                CommonUtils.toast(ConstErrors.ENETWORK.getMsg());
             }
         });
     }

@@ -150,17 +150,8 @@ public class H5WebViewV1Fragment extends BaseWebViewFragment implements View.OnC
      * 判断权限是否未被授予
      */
     private boolean isPermissionDenied(String permissionname) {
-        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(getHostActivity(),
-                permissionname);
-        boolean permissiondenied;
-        if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
-            //有权限
-            permissiondenied = false;
-        } else {
-            //无权限
-            permissiondenied = true;
-        }
-        return permissiondenied;
+        return ContextCompat.checkSelfPermission(getHostActivity(),
+                permissionname) != PackageManager.PERMISSION_GRANTED;
     }
 
     private void showPermissionSettingsDialog() {
