@@ -6,7 +6,6 @@ import java.io.Serializable;
 /** Look of the login page: theme colour, agreement state and entry, default tab. */
 public class TitleConfig implements Serializable {
     private String themecolor;
-    private String titleColor;
     private boolean agreementCheck;
     private String agreementEntryText;
     private String agreementUrl;
@@ -14,7 +13,6 @@ public class TitleConfig implements Serializable {
 
     public String getThemecolor() { return themecolor; }
     public void setThemecolor(String themecolor) { this.themecolor = themecolor; }
-    public String getTitleColor() { return titleColor; }
     public boolean isAgreementCheck() { return agreementCheck; }
     public void setAgreementCheck(boolean agreementCheck) { this.agreementCheck = agreementCheck; }
     public String getAgreementEntryText() { return agreementEntryText; }

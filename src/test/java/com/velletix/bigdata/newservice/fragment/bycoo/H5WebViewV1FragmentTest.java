@@ -122,11 +122,8 @@ public class H5WebViewV1FragmentTest {
     }
 
     @Test
-    public void titleColourWithoutThemeColourKeepsTheDefaultColours() throws Exception {
+    public void emptyThemeColourKeepsTheDefaultColours() throws Exception {
         TitleConfig config = new TitleConfig();
-        Field titleColor = TitleConfig.class.getDeclaredField("titleColor");
-        titleColor.setAccessible(true);
-        titleColor.set(config, "#3366FF");
         config.setThemecolor("");
         StartParams params = new StartParams();
         params.setType("taobao");
